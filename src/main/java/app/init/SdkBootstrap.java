@@ -20,7 +20,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.belvalix.iap.IAPLogger;
 import com.belvalix.iap.IAPUtils;
-import com.belvalix.libbulldog.R$string;
 
 import common.platform;
 
@@ -316,7 +315,7 @@ public abstract class SdkBootstrap {
             AnalyticsHolder.activity = appActivity;
             ServiceStarter.start();
             IAPUtils.getInstance().init(appActivity);
-            String adjustToken = adjustActivity.getString(R$string.adjust_app_token);
+            String adjustToken = adjustActivity.getString(com.belvalix.libbulldog.R.string.adjust_app_token);
             // The "production" environment is used, and logging is limited to errors.
             AdjustConfig config = new AdjustConfig(adjustActivity, adjustToken, "production");
             config.setOnAttributionChangedListener(new AttributionListener(18));
