@@ -2,6 +2,8 @@ package com.belvalix.iap.worker;
 
 import a0.g_2;
 
+import app.bridge.MultiWrapper;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -90,10 +92,10 @@ public class IAPWorkerV8 extends IAPWorker {
             productList.add(productBuilder.b());
         }
 
-        x7.c_2 paramsBuilder = new x7.c_2(27);
-        paramsBuilder.s(productList);
+        MultiWrapper paramsBuilder = new MultiWrapper(27);
+        paramsBuilder.setProductList(productList);
         // This throws before isProductSyncing is set, so the flag stays clear.
-        if ((zzbt) paramsBuilder.c == null) {
+        if ((zzbt) paramsBuilder.value == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
         g_2 params = new g_2(paramsBuilder);

@@ -1,0 +1,6 @@
+package app.init;
+
+public class LaunchState {
+   public static boolean isFirstLaunch;
+   public static String prefsName = "Cocos2dxPrefsFiles";
+}

@@ -1,0 +1,16 @@
+package channel;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class ChannelTracker {
+   public static String pidOfTrack(Context context) {
+      try {
+         Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+         String channel = meta == null ? null : meta.getString("UMENG_CHANNEL");
+         return channel == null ? "" : channel;
+      } catch (Exception e) {
+         return "";
+      }
+   }
+}
