@@ -166,6 +166,9 @@ public class SdkBootstrapTest {
    public void firstLaunchIsCountedOnce() throws Exception {
       start();
       assertTrue(LaunchState.isFirstLaunch);
+      for(int i = 0; i < 500 && prefs().getInt("isNewUser_1", 0) == 0; i++) {
+         Thread.sleep(10);
+      }
       start();
       assertFalse(LaunchState.isFirstLaunch);
    }
