@@ -613,15 +613,15 @@ class MultiWrapper : j, e0.a_2, o_2<Any?>, m1_2, m3_2, DTBAdCallback, org.chromi
         fun copyFile(from: String, to: String) {
             try {
                 if (File(from).exists()) {
-                    val fis: InputStream = FileInputStream(from)
-                    val fos = FileOutputStream(to)
-                    val buf = ByteArray(1444)
-                    var len: Int
-                    while (fis.read(buf).also { len = it } != -1) {
-                        fos.write(buf, 0, len)
+                    FileInputStream(from).use { fis ->
+                        FileOutputStream(to).use { fos ->
+                            val buf = ByteArray(1444)
+                            var len: Int
+                            while (fis.read(buf).also { len = it } != -1) {
+                                fos.write(buf, 0, len)
+                            }
+                        }
                     }
-                    fis.close()
-                    fos.close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -159,9 +159,9 @@ public abstract class SdkBootstrap {
             UpdateDialogStrings.okButton = "ĐƯỢC";
             UpdateDialogStrings.updateDetail = "Các phiên bản mới là thú vị hơn, vui lòng cập nhật!";
          } else if(language.equals("tl")) {
-            UpdateDialogStrings.promptTitle = "İstemi";
-            UpdateDialogStrings.updateMessage = "Yeni sürüm mevcut, Upgrade edin!";
-            UpdateDialogStrings.okButton = "TAMAM";
+            UpdateDialogStrings.promptTitle = "Paalala";
+            UpdateDialogStrings.updateMessage = "May bagong bersyon, mangyaring mag-upgrade!";
+            UpdateDialogStrings.okButton = "OK";
             UpdateDialogStrings.updateDetail = "Ang bagong bersyon ay mas kapana-panabik, mangyaring i-update!";
          }
       }

@@ -120,6 +120,10 @@ public class IAPTest {
         assertEquals(Arrays.asList("nativeOnProductInfoSyncFinished"), natives());
         iap.initIAPConfig("{\"enable\":true,\"products\":[{\"id\":\"vip\",\"type\":\"Consumable\"}]}");
         assertEquals(Arrays.asList("nativeSyncPurchasedProducts []"), natives());
+        sell("vip", "$9.99");
+        worker().queryProducts();
+        assertEquals(Arrays.asList("nativeOnProductInfoSyncFinished"), natives());
+        assertEquals("$9.99", iap.getProductPrice("vip"));
     }
 
     @Test

@@ -113,11 +113,13 @@ public class IAPWorkerV8 extends IAPWorker {
         if (b.a == 0) {
             if (productDetailsResult == null) {
                 IAPLogger.log("IAPWorkerV8", "queryProducts", "未查询到任何商品。");
+                w.isProductSyncing = false;
                 return;
             }
             List<i_2> productDetailsList = productDetailsResult.a;
             if (productDetailsList.size() <= 0) {
                 IAPLogger.log("IAPWorkerV8", "queryProducts", "未查询到任何商品。");
+                w.isProductSyncing = false;
                 return;
             }
             // 成功查询所有商品详情
