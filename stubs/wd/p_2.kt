@@ -3,8 +3,9 @@ package wd
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
-class p_2(private val c: vd.j<Any?>, private var x: CoroutineContext?) : vd.j<Any?> {
+class p_2(private val c: FlowCollector<Any?>, private var x: CoroutineContext?) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         check(coroutineContext == x) { "Flow invariant is violated" }
         c.emit(value)

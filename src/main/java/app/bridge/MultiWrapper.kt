@@ -33,14 +33,13 @@ import com.amazon.device.ads.DTBAdCallback
 import com.amazon.device.ads.DTBAdResponse
 import com.amazon.device.ads.DTBAdSize
 import com.android.billingclient.api.ProxyBillingActivityV2
+import com.google.gson.internal.ObjectConstructor
 import com.google.android.gms.internal.play_billing.zzbt
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzie
 import com.yandex.mobile.ads.impl.dt2
 
 import f1.v_2
-
-import f8.o_2
 
 import h0.b0_2
 
@@ -64,6 +63,9 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.coroutineContext
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
@@ -78,8 +80,6 @@ import r2.d_2
 
 import t0.g_2
 
-import vd.i_2
-
 import wd.p_2
 
 import x3.q_2
@@ -89,7 +89,7 @@ import x3.x_2
  * The object in `value` depends on `kind`, and each method casts `value` to the type it needs.
  * Calling a method that belongs to a different kind fails with a ClassCastException.
  */
-class MultiWrapper : j, e0.a_2, o_2<Any?>, m1_2, m3_2, DTBAdCallback, org.chromium.net.c_2, d_2, s_2, i_2<Any?>,
+class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallback, org.chromium.net.c_2, d_2, s_2, Flow<Any?>,
     x_2, g.a_2<Any?> {
 
     @JvmField
@@ -153,7 +153,7 @@ class MultiWrapper : j, e0.a_2, o_2<Any?>, m1_2, m3_2, DTBAdCallback, org.chromi
     )
 
     constructor(stream: InputStream) : this(
-        ie.j(stream, qd.a_2.a),
+        ie.j(stream, Charsets.UTF_8),
         11
     )
 
@@ -183,7 +183,7 @@ class MultiWrapper : j, e0.a_2, o_2<Any?>, m1_2, m3_2, DTBAdCallback, org.chromi
 
     constructor(activity: Activity, unused: l9.d_2) : this(activity, 15)
 
-    constructor(block: suspend vd.j<Any?>.() -> Unit) : this(block, 25)
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) : this(block, 25)
 
     // Loads the emoji metadata on a single background thread.
     override fun e(callback: x4.o_2) {
@@ -515,7 +515,7 @@ class MultiWrapper : j, e0.a_2, o_2<Any?>, m1_2, m3_2, DTBAdCallback, org.chromi
         (this.value as ContentProviderClient?)?.release()
     }
 
-    override fun n(): Any? {
+    override fun construct(): Any? {
         val constructor = this.value as Constructor<*>
         return try {
             constructor.newInstance()
@@ -535,17 +535,17 @@ class MultiWrapper : j, e0.a_2, o_2<Any?>, m1_2, m3_2, DTBAdCallback, org.chromi
     }
 
     // Kind 24 forwards to the wrapped flow; otherwise the stored block runs on a safe collector.
-    override suspend fun collect(collector: vd.j<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             24 -> {
                 val wrapped = r_2(collector, 1)
-                (this.value as i_2<Any?>).collect(wrapped)
+                (this.value as Flow<Any?>).collect(wrapped)
             }
             else -> {
                 // releaseIntercepted runs even if the block throws.
                 val safeCollector = p_2(collector, coroutineContext)
                 try {
-                    (this.value as suspend vd.j<Any?>.() -> Unit).invoke(safeCollector)
+                    (this.value as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
                 } finally {
                     safeCollector.releaseIntercepted()
                 }

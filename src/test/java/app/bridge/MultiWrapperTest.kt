@@ -206,16 +206,16 @@ class MultiWrapperTest {
     class Bad { init { error("x") } }
 
     @Test fun construct() {
-        assertTrue(MultiWrapper(StringBuilder::class.java.getConstructor(), 0).n() is StringBuilder)
-        val e = assertThrows(RuntimeException::class.java) { MultiWrapper(Bad::class.java.getConstructor(), 0).n() }
+        assertTrue(MultiWrapper(StringBuilder::class.java.getConstructor(), 0).construct() is StringBuilder)
+        val e = assertThrows(RuntimeException::class.java) { MultiWrapper(Bad::class.java.getConstructor(), 0).construct() }
         assertTrue(e.cause is IllegalStateException)
     }
 
     @Test fun flows() {
         val got = ArrayList<Any?>()
-        val c = object : vd.j<Any?> { override suspend fun emit(value: Any?) { got += value } }
-        val inner = object : vd.i_2<Any?> {
-            override suspend fun collect(collector: vd.j<Any?>) { got += collector is q0.r_2; collector.emit(3) }
+        val c = object : kotlinx.coroutines.flow.FlowCollector<Any?> { override suspend fun emit(value: Any?) { got += value } }
+        val inner = object : kotlinx.coroutines.flow.Flow<Any?> {
+            override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) { got += collector is q0.r_2; collector.emit(3) }
         }
         suspend {
             MultiWrapper { got += this is wd.p_2; emit(1) }.collect(c)
