@@ -155,7 +155,7 @@ public abstract class IAPWorker implements p_2, c_2 {
     }
 
     // Owned purchases: each is finished, and the owned non-consumables are synced.
-    public static void o(IAPWorker w, List<Purchase> list, e_2 result) {
+    public static void onOwnedPurchases(IAPWorker w, List<Purchase> list, e_2 result) {
         if (result.a != 0) {
             IAPLogger.log("IAPWorker", "queryPurchase", "failed: " + result);
             return;
@@ -174,7 +174,7 @@ public abstract class IAPWorker implements p_2, c_2 {
     }
 
     // Purchase history: every product ever bought counts as owned.
-    public static void d(IAPWorker w, List<Purchase> list, e_2 result) {
+    public static void onPurchaseHistory(IAPWorker w, List<Purchase> list, e_2 result) {
         if (result.a != 0) {
             IAPLogger.log("IAPWorker", "queryHistoryPurchase", "failed: " + result);
             return;
@@ -187,7 +187,7 @@ public abstract class IAPWorker implements p_2, c_2 {
     }
 
     // Restore: the owned products, none when the query failed.
-    public static void e(IAPWorker w, List<Purchase> list, e_2 result) {
+    public static void onRestoredPurchases(IAPWorker w, List<Purchase> list, e_2 result) {
         List<String> ids = new ArrayList<>();
         for (Purchase p : result.a == 0 ? list : new ArrayList<Purchase>()) {
             ids.addAll(p.getProducts());
@@ -195,23 +195,23 @@ public abstract class IAPWorker implements p_2, c_2 {
         w.activity.runOnUiThread(() -> w.delegate.onRestorePurchasesFinished(ids));
     }
 
-    public static void l(IAPWorker w, Purchase p, e_2 result) {
+    public static void onPurchaseFinished(IAPWorker w, Purchase p, e_2 result) {
         for (String id : p.getProducts()) {
             w.activity.runOnUiThread(new WorkerTask(w, id, result.a == 0 ? 0 : 1));
         }
     }
 
     // The store answers a consume with the purchase token; the products come from the purchase.
-    public static void q(IAPWorker w, Purchase p, e_2 result, String token) {
+    public static void onPurchaseConsumed(IAPWorker w, Purchase p, e_2 result, String token) {
         IAPLogger.log("IAPWorker", "consumePurchase", token + ": " + result);
-        l(w, p, result);
+        onPurchaseFinished(w, p, result);
     }
 
-    public static void a(IAPWorker w, String productId) {
+    public static void notifyPurchaseSuccess(IAPWorker w, String productId) {
         w.delegate.onProductPurchaseSuccess(productId);
     }
 
-    public static void c(IAPWorker w, String productId) {
+    public static void notifyPurchaseFail(IAPWorker w, String productId) {
         w.delegate.onProductPurchaseFail(productId, IAPErrorCode.PurchaseFailed.getErrorCode(), "purchase not finished");
     }
 }

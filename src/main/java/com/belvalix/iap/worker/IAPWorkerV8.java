@@ -81,7 +81,7 @@ public class IAPWorkerV8 extends IAPWorker {
         List<String> productIdList = config.getProductIds(new IAPProductType[]{IAPProductType.Consumable, IAPProductType.Non_Consumable});
         IAPLogger.log("IAPWorkerV8", "queryProducts", "配置中的商品ID列表: " + productIdList);
         // Every configured id, consumable or not, becomes one "inapp" query entry.
-        ArrayList productList = new ArrayList<>();
+        ArrayList<x4.m_2> productList = new ArrayList<>();
 
         for (String productId : productIdList) {
             IAPLogger.log("IAPWorkerV8", "queryProducts", "添加商品到查询列表: " + productId);
@@ -95,7 +95,7 @@ public class IAPWorkerV8 extends IAPWorker {
         MultiWrapper paramsBuilder = new MultiWrapper(27);
         paramsBuilder.setProductList(productList);
         // This throws before isProductSyncing is set, so the flag stays clear.
-        if ((zzbt) paramsBuilder.value == null) {
+        if (paramsBuilder.value == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
         g_2 params = new g_2(paramsBuilder);
@@ -107,10 +107,10 @@ public class IAPWorkerV8 extends IAPWorker {
     /**
      * 处理商品详情查询结果并通知
      */
-    private static void notifyQueryProductsResult(IAPWorkerV8 w, e_2 b, n_2 productDetailsResult) {
-        // Only the branch where b.a is 0 and at least one detail returned fills the cache and
+    private static void notifyQueryProductsResult(IAPWorkerV8 w, e_2 billingResult, n_2 productDetailsResult) {
+        // Only the branch where billingResult.a is 0 and at least one detail returned fills the cache and
         // notifies the delegate.
-        if (b.a == 0) {
+        if (billingResult.a == 0) {
             if (productDetailsResult == null) {
                 IAPLogger.log("IAPWorkerV8", "queryProducts", "未查询到任何商品。");
                 w.isProductSyncing = false;
@@ -123,16 +123,16 @@ public class IAPWorkerV8 extends IAPWorker {
                 return;
             }
             // 成功查询所有商品详情
-            for (i_2 d : productDetailsList) {
-                h_2 oneTimeOffer = d.a();
-                String productId = d.e;
-                // A detail with no d.a() is still cached, with "Error" as its price text.
-                String priceStr = oneTimeOffer != null ? d.a().a : "Error";
+            for (i_2 details : productDetailsList) {
+                h_2 oneTimeOffer = details.a();
+                String productId = details.e;
+                // A detail with no a() is still cached, with "Error" as its price text.
+                String priceStr = oneTimeOffer != null ? oneTimeOffer.a : "Error";
                 IAPLogger.log("IAPWorkerV8", "queryProducts", "查询到商品: " + productId + ": " + priceStr);
                 // Each result is stored twice: as IAPProductInfo for lookups by id, and as the raw
                 // detail object that startPurchase needs.
-                w.products.addProductInfo(new IAPProductInfo(d.c, productId, d.f, priceStr));
-                ((IAPProductsV8) w.products).addProductDetails(d);
+                w.products.addProductInfo(new IAPProductInfo(details.c, productId, details.f, priceStr));
+                ((IAPProductsV8) w.products).addProductDetails(details);
             }
             // The delegate is called on the UI thread. IAPUtils then moves the call on to the GL
             // thread.
@@ -141,7 +141,7 @@ public class IAPWorkerV8 extends IAPWorker {
         } else {
             // A failed query is only logged. The delegate is not told and isProductSyncFinished
             // keeps its value.
-            IAPLogger.log("IAPWorkerV8", "queryProducts", "查询商品失败: " + b);
+            IAPLogger.log("IAPWorkerV8", "queryProducts", "查询商品失败: " + billingResult);
         }
         w.isProductSyncing = false;
     }
@@ -149,8 +149,8 @@ public class IAPWorkerV8 extends IAPWorker {
     /**
      * 购买流程调用失败并通知
      */
-    private static void notifyFlowStartFail(IAPWorkerV8 w, String productId, e_2 r) {
-        w.delegate.onProductPurchaseFail(productId, IAPErrorCode.FlowStartError.getErrorCode(), r.c);
+    private static void notifyFlowStartFail(IAPWorkerV8 w, String productId, e_2 billingResult) {
+        w.delegate.onProductPurchaseFail(productId, IAPErrorCode.FlowStartError.getErrorCode(), billingResult.c);
     }
 
     /**
@@ -179,10 +179,10 @@ public class IAPWorkerV8 extends IAPWorker {
         IAPLogger.log("IAPWorkerV8", "startPurchase", "开始购买");
 
         // 直接从已缓存的商品详情获取，不重新查询
-        i_2 p = getProductsV8().getProductDetails(productId);
+        i_2 productDetails = getProductsV8().getProductDetails(productId);
         // Details come only from the cache filled by queryProducts. A purchase started before that
         // query succeeds reports ProductNotExist.
-        if (p == null) {
+        if (productDetails == null) {
             IAPLogger.log("IAPWorkerV8", "startPurchase", "未找到商品详情: " + productId);
             IAPLogger.log("IAPWorkerV8", "startPurchase", "可能的原因：1. 商品查询未完成 2. 商品查询失败 3. 商品ID不存在");
             activity.runOnUiThread(() -> notifyProductNotExist(this, productId));
@@ -190,14 +190,14 @@ public class IAPWorkerV8 extends IAPWorker {
         }
 
         q5.a_2 builder = new q5.a_2(14, false);
-        builder.c = p;
+        builder.c = productDetails;
         // 安全地获取offer token
-        if (p.a() != null) {
-            String b = p.a().b;
-            if (null != b) builder.d = b;
+        if (productDetails.a() != null) {
+            String offerToken = productDetails.a().b;
+            if (null != offerToken) builder.d = offerToken;
         }
-        // This throws if builder.c is null. p is non-null here.
-        zzbg.zzc((i_2) builder.c, "ProductDetails is required for constructing ProductDetailsParams.");
+        // This throws if builder.c is null. productDetails is non-null here.
+        zzbg.zzc(builder.c, "ProductDetails is required for constructing ProductDetailsParams.");
 
         List<x4.d_2> params = Collections.singletonList(new x4.d_2(builder));
 
@@ -218,7 +218,7 @@ public class IAPWorkerV8 extends IAPWorker {
                 new z_2();
         // Set to true only when the first entry's "packageName" text is non-empty. optString
         // returns "" when the key is absent.
-        purchaseParams.b = !productDetailsParamsList.isEmpty() && !((x4.d_2) productDetailsParamsList.get(0)).a.b.optString("packageName").isEmpty();
+        purchaseParams.b = !productDetailsParamsList.isEmpty() && !productDetailsParamsList.get(0).a.b.optString("packageName").isEmpty();
 
         boolean hasOldPurchaseInfo = !TextUtils.isEmpty(null)
                 || !TextUtils.isEmpty(null);
@@ -235,10 +235,10 @@ public class IAPWorkerV8 extends IAPWorker {
 
         // Runs on the calling thread. A non-zero code is reported on the UI thread, and a zero
         // code gets no further handling here.
-        e_2 r = billingClient.d(activity, purchaseParams);
-        if (r.a != 0) {
-            IAPLogger.log("IAPWorkerV8", "startPurchase", "购买失败: " + r);
-            activity.runOnUiThread(() -> notifyFlowStartFail(this, productId, r));
+        e_2 billingResult = billingClient.d(activity, purchaseParams);
+        if (billingResult.a != 0) {
+            IAPLogger.log("IAPWorkerV8", "startPurchase", "购买失败: " + billingResult);
+            activity.runOnUiThread(() -> notifyFlowStartFail(this, productId, billingResult));
         }
     }
 

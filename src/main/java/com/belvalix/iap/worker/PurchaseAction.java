@@ -16,11 +16,11 @@ public final class PurchaseAction {
     }
 
     public void acknowledgePurchase(e_2 billingResult) {
-        IAPWorker.l(worker, purchase, billingResult);
+        IAPWorker.onPurchaseFinished(worker, purchase, billingResult);
     }
 
-    public void consumePurchase(String productId, e_2 billingResult) {
-        IAPWorker.q(worker, purchase, billingResult, productId);
+    public void consumePurchase(String purchaseToken, e_2 billingResult) {
+        IAPWorker.onPurchaseConsumed(worker, purchase, billingResult, purchaseToken);
     }
 
     public final Purchase purchase;

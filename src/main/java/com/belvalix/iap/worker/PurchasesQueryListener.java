@@ -1,5 +1,7 @@
 package com.belvalix.iap.worker;
 
+import com.android.billingclient.api.Purchase;
+
 import java.util.List;
 
 import x4.e_2;
@@ -12,23 +14,24 @@ public final class PurchasesQueryListener
     /**
      * mode selects the IAPWorker handler that receives the query result.
      */
-    public PurchasesQueryListener(IAPWorker worker, int i) {
-        this.mode = i;
+    public PurchasesQueryListener(IAPWorker worker, int mode) {
+        this.mode = mode;
         this.worker = worker;
     }
 
     @Override
-    public final void onQueryPurchasesResponse(e_2 billingResult, List list) {
-        // 0 goes to o, 1 goes to d, and any other value falls to e.
+    public final void onQueryPurchasesResponse(e_2 billingResult, List<Purchase> list) {
+        // 0 goes to onOwnedPurchases, 1 to onPurchaseHistory, and any other value falls to
+        // onRestoredPurchases.
         switch (mode) {
             case 0:
-                IAPWorker.o(worker, list, billingResult);
+                IAPWorker.onOwnedPurchases(worker, list, billingResult);
                 break;
             case 1:
-                IAPWorker.d(worker, list, billingResult);
+                IAPWorker.onPurchaseHistory(worker, list, billingResult);
                 break;
             default:
-                IAPWorker.e(worker, list, billingResult);
+                IAPWorker.onRestoredPurchases(worker, list, billingResult);
                 break;
         }
     }

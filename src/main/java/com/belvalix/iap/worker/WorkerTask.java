@@ -16,13 +16,13 @@ public final class WorkerTask
 
     @Override
     public final void run() {
-        // 0 runs IAPWorker.a. Any other value runs c.
+        // 0 runs IAPWorker.notifyPurchaseSuccess. Any other value runs notifyPurchaseFail.
         switch (mode) {
             case 0:
-                IAPWorker.a(worker, productId);
+                IAPWorker.notifyPurchaseSuccess(worker, productId);
                 break;
             default:
-                IAPWorker.c(worker, productId);
+                IAPWorker.notifyPurchaseFail(worker, productId);
                 break;
         }
     }
