@@ -95,9 +95,9 @@ public abstract class SdkBootstrap {
             UpdateDialogStrings.updateDetail = "新版本更精彩，请更新!";
          } else if(language.equals("fr")) {
             UpdateDialogStrings.promptTitle = "Prompt";
-            UpdateDialogStrings.updateMessage = "Nouvelle version disponible, S\'il vous plaît Upgrade!";
-            UpdateDialogStrings.okButton = "D\'ACCORD";
-            UpdateDialogStrings.updateDetail = "La nouvelle version est plus excitant, s\'il vous plaît mettre à jour!";
+            UpdateDialogStrings.updateMessage = "Nouvelle version disponible, S'il vous plaît Upgrade!";
+            UpdateDialogStrings.okButton = "D'ACCORD";
+            UpdateDialogStrings.updateDetail = "La nouvelle version est plus excitant, s'il vous plaît mettre à jour!";
          } else if(language.equals("it")) {
             UpdateDialogStrings.promptTitle = "Richiesta";
             UpdateDialogStrings.updateMessage = "Nuova versione disponibile, aggiornare!";
@@ -169,28 +169,23 @@ public abstract class SdkBootstrap {
       platform.init(activity);
       PlatformBridge.init(activity);
       // ChannelConfig.context must be set before the preference reads below, which go through it.
-      AppActivity hostActivity = activity;
-      ActivityHolder.mainActivity = hostActivity;
-      ChannelConfig.context = hostActivity;
+      ActivityHolder.mainActivity = activity;
+      ChannelConfig.context = activity;
       // Preference keys under which the analytics app key and secret are stored
-      if((ChannelConfig.appKeyPrefKey = hostActivity.getSharedPreferences("Cocos2dxPrefsFiles", 0).getString("CurAppKey", "")).equals("")) {
+      if((ChannelConfig.appKeyPrefKey = activity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getString("CurAppKey", "")).equals("")) {
          ChannelConfig.appKeyPrefKey = "um_appKey(new)";
       }
 
       // An empty or missing CurAppSecret falls back to the default preference name, in the same
       // way as the key above.
-      if((ChannelConfig.appSecretPrefKey = ChannelConfig.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).getString("CurAppSecret", "")).equals("")) {
+      if((ChannelConfig.appSecretPrefKey = ChannelConfig.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getString("CurAppSecret", "")).equals("")) {
          ChannelConfig.appSecretPrefKey = "um_appSecret(new)";
       }
 
-      Context keyContext = ChannelConfig.context;
-      String keyName = ChannelConfig.appKeyPrefKey;
       // The key and secret are read in two steps: the first read gives the preference name, and
       // this read gives the value stored under that name.
-      ChannelConfig.appKey = keyContext.getSharedPreferences("Cocos2dxPrefsFiles", 0).getString(keyName, "");
-      Context secretContext = ChannelConfig.context;
-      String secretName = ChannelConfig.appSecretPrefKey;
-      ChannelConfig.appSecret = secretContext.getSharedPreferences("Cocos2dxPrefsFiles", 0).getString(secretName, "");
+      ChannelConfig.appKey = ChannelConfig.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getString(ChannelConfig.appKeyPrefKey, "");
+      ChannelConfig.appSecret = ChannelConfig.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getString(ChannelConfig.appSecretPrefKey, "");
       if(ChannelConfig.appKey.equals("")) {
          // No stored key yet: pick one according to the configured selection type
          try {
@@ -228,10 +223,9 @@ public abstract class SdkBootstrap {
       }
 
       GameLog.log("init:" + ChannelConfig.appKey);
-      AppActivity facebookActivity = activity;
       GameLog.log("init");
-      FacebookState.activity = facebookActivity;
-      SharedPreferences preferences = facebookActivity.getSharedPreferences("Cocos2dxPrefsFiles", 0);
+      FacebookState.activity = activity;
+      SharedPreferences preferences = activity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
       // With nothing stored, this single empty entry means every slot gets "???".
       String[] friendNames = new String[]{""};
       String savedFriendNames = preferences.getString("UserFrindNameList", "");
@@ -274,24 +268,21 @@ public abstract class SdkBootstrap {
                }
             }
 
-            AppActivity networkActivity = activity;
             // The network is assumed connected until the receiver registered below reports a
             // change.
             NetworkState.connected = true;
-            NetworkState.activity = networkActivity;
-            Thread networkThread = new Thread(new TaskRunnable(6));
-            networkThread.start();
+            NetworkState.activity = activity;
+            new Thread(new TaskRunnable(6)).start();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             // The receiver stays registered on the activity. It is only useful while that activity
             // is alive.
             NetworkState.activity.registerReceiver(NetworkState.receiver, filter);
             ActivityHolder.activity = activity;
-            isFirstLaunch = LaunchState.isFirstLaunch;
             GameLog.log("saveData:" + LaunchState.isFirstLaunch);
             // A missing isNewUser_1 reads as 0, so a fresh install counts as a first launch. Any
             // non-zero stored value means a returning user.
-            if(activity.getSharedPreferences(LaunchState.prefsName, 0).getInt("isNewUser_1", 0) == 0) {
+            if(activity.getSharedPreferences(LaunchState.prefsName, Context.MODE_PRIVATE).getInt("isNewUser_1", 0) == 0) {
                isFirstLaunch = true;
             } else {
                isFirstLaunch = false;
@@ -299,25 +290,22 @@ public abstract class SdkBootstrap {
 
             LaunchState.isFirstLaunch = isFirstLaunch;
             GameLog.log("mIsFirstLaunch:" + LaunchState.isFirstLaunch);
-            Thread launchThread = new Thread(new TaskRunnable(8));
-            launchThread.start();
-            AppActivity analyticsActivity = activity;
+            new Thread(new TaskRunnable(8)).start();
             GameLog.log("init");
-            AnalyticsHolder.firebaseAnalytics = FirebaseAnalytics.getInstance(analyticsActivity);
+            AnalyticsHolder.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             AnalyticsHolder.initialized = true;
-            AnalyticsHolder.activity = analyticsActivity;
+            AnalyticsHolder.activity = activity;
             ServiceStarter.start();
             IAPUtils.getInstance().init(activity);
-            AppActivity adjustActivity = appActivity;
             GameLog.log("init");
             AnalyticsHolder.firebaseAnalytics = FirebaseAnalytics.getInstance(appActivity);
             AnalyticsHolder.initialized = true;
             AnalyticsHolder.activity = appActivity;
             ServiceStarter.start();
             IAPUtils.getInstance().init(appActivity);
-            String adjustToken = adjustActivity.getString(com.belvalix.libbulldog.R.string.adjust_app_token);
+            String adjustToken = appActivity.getString(com.belvalix.libbulldog.R.string.adjust_app_token);
             // The "production" environment is used, and logging is limited to errors.
-            AdjustConfig config = new AdjustConfig(adjustActivity, adjustToken, "production");
+            AdjustConfig config = new AdjustConfig(appActivity, adjustToken, "production");
             config.setOnAttributionChangedListener(new AttributionListener(18));
             config.setLogLevel(LogLevel.ERROR);
             Adjust.initSdk(config);
@@ -362,8 +350,6 @@ public abstract class SdkBootstrap {
     */
    public static void setDebugEnabled(boolean enabled) {
       GameLog.debugEnabled = enabled;
-      GameLog.debugEnabled = enabled;
-      GameLog.debugEnabled = enabled;
       FacebookSdk.setIsDebugEnabled(enabled);
       // The app events logging behavior is only added here. Passing false does not remove it if it
       // was added earlier.
@@ -372,7 +358,6 @@ public abstract class SdkBootstrap {
          FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
       }
 
-      boolean networkConnected = NetworkState.connected;
       IAPLogger.setIsEnable(enabled);
    }
 }
