@@ -3,7 +3,7 @@ package r2
 
 interface d_2 {
     fun getEventTimeCount(): Int
-    fun getEventTime(i: Int): Long
-    fun getNextEventTimeIndex(j: Long): Int
-    fun getCues(j: Long): List<*>
+    fun getEventTime(index: Int): Long
+    fun getNextEventTimeIndex(timeUs: Long): Int
+    fun getCues(timeUs: Long): List<*>
 }

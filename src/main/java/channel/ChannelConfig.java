@@ -16,7 +16,7 @@ public class ChannelConfig {
    public static String channel;
 
    static SharedPreferences prefs() {
-      return context.getSharedPreferences("Cocos2dxPrefsFiles", 0);
+      return context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
    }
 
    public static String getChannel() {

@@ -31,7 +31,6 @@ import com.amazon.aps.ads.util.adview.h_2
 import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
 import com.amazon.device.ads.DTBAdResponse
-import com.amazon.device.ads.DTBAdSize
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.google.gson.internal.ObjectConstructor
 import com.google.android.gms.internal.play_billing.zzbt
@@ -129,10 +128,10 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
         val sdkInt = v_2.a
         // attrs.e applies only from API 29 and attrs.f only from API 32. Older releases get
         // content type, flags and usage only.
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             c1.c_2.a(builder, attrs.e)
         }
-        if (sdkInt >= 32) {
+        if (sdkInt >= Build.VERSION_CODES.S_V2) {
             c1.d_2.a(builder, attrs.f)
         }
         value = builder.build()
@@ -144,7 +143,7 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
     )
 
     constructor(view: View) : this(
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             b0_2(view, 6).also { it.d = view }
         } else {
             q_2(view, 6)
@@ -163,21 +162,21 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
      * With zero core threads and a SynchronousQueue, each task goes to an idle thread or a new
      * one. The thread count has no practical cap, and idle threads stop after 60 seconds.
      */
-    constructor(dt: dt2) : this(
+    constructor(threadFactory: dt2) : this(
         ThreadPoolExecutor(
             0,
             Int.MAX_VALUE,
             60L,
             TimeUnit.SECONDS,
             SynchronousQueue<Runnable>(),
-            dt
+            threadFactory
         ),
         17
     )
 
     constructor(app: Application) : this(
         app.applicationContext
-            .getSharedPreferences("com.tiktok.sdk.keystore", 0),
+            .getSharedPreferences("com.tiktok.sdk.keystore", Context.MODE_PRIVATE),
         21
     )
 
@@ -254,9 +253,9 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
         val intent = activityResult.c
         val resultCode = activityResult.b
         var extras = if (intent == null) null else intent.getExtras()
-        // -1 is Activity.RESULT_OK. Any other code gets a Bundle, created if missing, tagged with
-        // the error reason and details before it is sent.
-        if (resultCode != -1) {
+        // Any code but RESULT_OK gets a Bundle, created if missing, tagged with the error reason
+        // and details before it is sent.
+        if (resultCode != Activity.RESULT_OK) {
             if (extras == null) {
                 extras = Bundle()
             }
@@ -292,15 +291,15 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
     }
 
     // Opens the product in the shopping app, or on the web when the app is not installed.
-    fun launchAmazonProduct(messageText: String, text: Uri) {
-        val intent = Intent("android.intent.action.VIEW")
-        intent.setData(text)
+    fun launchAmazonProduct(messageText: String, uri: Uri) {
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.setData(uri)
         val client = value as h_2
         val context: Context = client.getAdViewContext()
-        val amazonMSHOP_PACKAGE_NAME = "com.amazon.mShop.android.shopping"
+        val shoppingPackageName = "com.amazon.mShop.android.shopping"
         // The web fallback applies only when the shopping app has no launch intent. Without
         // "products/" after index 0 the original URI is kept.
-        if (context.getPackageManager().getLaunchIntentForPackage(amazonMSHOP_PACKAGE_NAME) == null) {
+        if (context.getPackageManager().getLaunchIntentForPackage(shoppingPackageName) == null) {
             val rfParamText = "products/"
             val rfParamTextStart = messageText.indexOf(rfParamText)
             if (rfParamTextStart > 0) {
@@ -320,7 +319,7 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
         if (start >= 0 && start + 2 < messageText.length) {
             val text = messageText.substring(start + 2)
             val intent = Intent(
-                "android.intent.action.VIEW",
+                Intent.ACTION_VIEW,
                 Uri.parse("https://$text")
             )
             client.getAdViewContext().startActivity(intent)
@@ -333,39 +332,39 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
     fun handleUrl(messageText: String): Boolean {
         val client = value as h_2
         try {
-            val text = Uri.parse(messageText)
+            val uri = Uri.parse(messageText)
             // A string without a scheme is not handled and returns false.
-            if (text.getScheme() != null) {
-                val scheme = text.getScheme()
-                val APS_ADVIEW_URI_SCHEME = "com.amazon.mobile.shopping.web"
-                if (scheme == APS_ADVIEW_URI_SCHEME) {
+            if (uri.getScheme() != null) {
+                val scheme = uri.getScheme()
+                val webScheme = "com.amazon.mobile.shopping.web"
+                if (scheme == webScheme) {
                     return launchHttpsUrl(messageText)
                 } else {
-                    val app_SCHEME = "com.amazon.mobile.shopping"
-                    if (scheme == app_SCHEME) {
-                        launchAmazonProduct(messageText, text)
+                    val appScheme = "com.amazon.mobile.shopping"
+                    if (scheme == appScheme) {
+                        launchAmazonProduct(messageText, uri)
                         return true
                     } else {
-                        val MARKET_SCHEME = "market"
+                        val marketScheme = "market"
                         // Other schemes open directly. If no app handles them, the exception
                         // reaches the outer catch and false is returned.
-                        if (!(scheme == MARKET_SCHEME || scheme == "amzn")) {
-                            val intent = Intent("android.intent.action.VIEW")
-                            intent.setData(text)
+                        if (!(scheme == marketScheme || scheme == "amzn")) {
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            intent.setData(uri)
                             client.getAdViewContext().startActivity(intent)
                             client.onAdLeftApplication()
                             return true
                         }
                         try {
-                            val intent = Intent("android.intent.action.VIEW")
-                            intent.setData(text)
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            intent.setData(uri)
                             client.getAdViewContext().startActivity(intent)
                             client.onAdLeftApplication()
                         } catch (notFound: ActivityNotFoundException) {
                             // For market and amzn links with no handler, a second attempt is made
                             // through i.a_2.c. A RuntimeException there ends in false.
                             try {
-                                i.a_2.c(client.getAdViewContext(), text)
+                                i.a_2.c(client.getAdViewContext(), uri)
                                 client.onAdLeftApplication()
                             } catch (fallbackError: RuntimeException) {
                                 com.tiktok.appevents.p_2.j(this, "App stores and browsers not found")
@@ -414,14 +413,14 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
     /**
      * There is a single event at time 0, so 0 is the only valid index.
      */
-    override fun getEventTime(i: Int): Long {
-        f1.a_2.e(i == 0)
+    override fun getEventTime(index: Int): Long {
+        f1.a_2.e(index == 0)
         return 0L
     }
 
-    override fun getNextEventTimeIndex(j: Long): Int {
+    override fun getNextEventTimeIndex(timeUs: Long): Int {
         // A negative time returns index 0; any other time returns -1, meaning no later event.
-        return if (j < 0) 0 else -1
+        return if (timeUs < 0) 0 else -1
     }
 
     // Inserts the entry before the first one whose `a.b` is greater, keeping the list ordered.
@@ -439,9 +438,9 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
         arrayList.add(cue)
     }
 
-    override fun getCues(j: Long): List<*> {
+    override fun getCues(timeUs: Long): List<*> {
         // Negative times get no cues; from 0 onward every stored cue is returned.
-        return if (j >= 0) this.value as List<*> else Collections.EMPTY_LIST
+        return if (timeUs >= 0) this.value as List<*> else Collections.EMPTY_LIST
     }
 
     fun addAllCues(other: MultiWrapper) {
@@ -480,7 +479,7 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
                 adResponse.e = se.d_2.s(adSize)
             }
             try {
-                (response.getDTBAds().get(0) as DTBAdSize).getSlotUUID()
+                response.getDTBAds().get(0).getSlotUUID()
             } catch (e: Exception) {
                 s4.a_2.e(1, 1, "Error in setting up slot id in ApsAd", e)
             }
@@ -631,12 +630,12 @@ class MultiWrapper : j, e0.a_2, ObjectConstructor<Any?>, m1_2, m3_2, DTBAdCallba
         @JvmStatic
         fun getChartboostFilePath(directoryName: String, fileName: String): String {
             // The directory sits under the external storage root and is created if absent.
-            val str = Environment.getExternalStorageDirectory().absolutePath + "/chartboost/" + directoryName
-            val file = File(str)
+            val directoryPath = Environment.getExternalStorageDirectory().absolutePath + "/chartboost/" + directoryName
+            val file = File(directoryPath)
             if (!file.exists()) {
                 file.mkdirs()
             }
-            return t7.d_2.h(str, "/", fileName)
+            return t7.d_2.h(directoryPath, "/", fileName)
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.belvalix.iap;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class IAPData {
     private final SharedPreferences prefs;
 
     public IAPData(Activity activity) {
-        prefs = activity.getSharedPreferences("iap_data", 0);
+        prefs = activity.getSharedPreferences("iap_data", Context.MODE_PRIVATE);
     }
 
     public String getLastIAPVersion() {
