@@ -32,10 +32,10 @@ import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
 import com.amazon.device.ads.DTBAdResponse
 import com.android.billingclient.api.ProxyBillingActivityV2
-import com.google.gson.internal.ObjectConstructor
 import com.google.android.gms.internal.play_billing.zzbt
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzie
+import com.google.gson.internal.ObjectConstructor
 import com.yandex.mobile.ads.impl.dt2
 
 import f1.v_2

@@ -108,8 +108,8 @@ public class IAPWorkerV8 extends IAPWorker {
      * 处理商品详情查询结果并通知
      */
     private static void notifyQueryProductsResult(IAPWorkerV8 w, e_2 billingResult, n_2 productDetailsResult) {
-        // Only the branch where billingResult.a is 0 and at least one detail returned fills the cache and
-        // notifies the delegate.
+        // Only the branch where billingResult.a is 0 and at least one detail returned fills the
+        // cache and notifies the delegate.
         if (billingResult.a == 0) {
             if (productDetailsResult == null) {
                 IAPLogger.log("IAPWorkerV8", "queryProducts", "未查询到任何商品。");
